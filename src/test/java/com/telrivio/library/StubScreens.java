@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -30,6 +31,7 @@ import stubs.StubServer;
 
 /** Runs the stand-in server of stubs/ on a copy of its data file for each screen test. */
 public abstract class StubScreens {
+    private final String proxyPort = System.getProperty("http.proxyPort");
     private HttpServer server;
     private Path dataDir;
 
@@ -38,11 +40,12 @@ public abstract class StubScreens {
         dataDir = Files.createTempDirectory("stub");
         Files.copy(Paths.get("stubs/api-data.json"), dataDir.resolve("api-data.json"));
         Files.createSymbolicLink(dataDir.resolve("images"), Paths.get("stubs/images").toAbsolutePath());
-        server = StubServer.start(Integer.getInteger("http.proxyPort"), dataDir);
+        server = StubServer.start(Integer.parseInt(proxyPort), dataDir);
     }
 
     @After
     public void stopServer() {
+        System.setProperty("http.proxyPort", proxyPort);
         server.stop(0);
         DbCookieStore.INSTANCE.removeAll();
         ImageLoader.getInstance().destroy();
@@ -55,6 +58,13 @@ public abstract class StubScreens {
     /** The stand-in reads the data file at every request. */
     protected void save(JSONObject data) throws Exception {
         Files.writeString(dataDir.resolve("api-data.json"), data.toJSONString());
+    }
+
+    /** Points the proxy setting at a closed port until the test ends: requests fail. */
+    protected static void makeServerUnreachable() throws Exception {
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
+        }
     }
 
     /** Runs the main looper until done holds, 10 s at most. */

@@ -19,7 +19,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telrivio.library.R;
 import com.telrivio.library.StubScreens;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -123,17 +122,10 @@ public class GouKaActivityTest extends StubScreens {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ptrg_base).getVisibility());
         assertEquals(3, records(activity));
 
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
-        }
-        try {
-            drag(activity.findViewById(R.id.ptrg_base), 20, 420);
-            waitFor(() -> activity.findViewById(R.id.view_base_netmessage).getVisibility() == View.VISIBLE);
-            assertEquals("获取数据失败", message(activity));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        makeServerUnreachable();
+        drag(activity.findViewById(R.id.ptrg_base), 20, 420);
+        waitFor(() -> activity.findViewById(R.id.view_base_netmessage).getVisibility() == View.VISIBLE);
+        assertEquals("获取数据失败", message(activity));
     }
 
     @Test
