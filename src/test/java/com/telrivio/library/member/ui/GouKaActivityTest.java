@@ -101,6 +101,9 @@ public class GouKaActivityTest extends StubScreens {
         waitLoaded(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.ptrg_base).getVisibility());
         assertEquals("暂无购卡记录", message(activity));
+        // Only an error reloads on a tap.
+        activity.findViewById(R.id.view_base_netmessage).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.base_progress).getVisibility());
     }
 
     @Test

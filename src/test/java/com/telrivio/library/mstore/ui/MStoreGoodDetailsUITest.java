@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.telrivio.library.R;
 import com.telrivio.library.StubScreens;
 import com.telrivio.library.application.BaseApplication;
@@ -97,8 +99,12 @@ public class MStoreGoodDetailsUITest extends StubScreens {
     }
 
     @Test
-    public void aProductWithoutPicturesShowsOnePlaceholderPage() throws Exception {
+    public void aProductWithoutPicturesOrOutlineShowsPlaceholders() throws Exception {
+        JSONObject data = data();
+        data.getJSONObject("products").getJSONObject("p200").put("productOutline", new JSONArray());
+        save(data);
         MStoreGoodDetailsUI activity = start("p200", 0);
+        assertEquals(Collections.singletonList("暂无数据"), texts(activity.findViewById(R.id.second)));
         ViewPager pager = activity.findViewById(R.id.vp_goodsdetails);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(R.drawable.img_moren_picture_big, shadowOf(pager.getChildAt(0).getBackground()).getCreatedFromResId());
@@ -117,6 +123,11 @@ public class MStoreGoodDetailsUITest extends StubScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(((ViewGroup) goodsPage).getChildAt(0).canScrollVertically(1));
         assertEquals(height, second.getTop());
+        // A drag short of the threshold slides back.
+        drag(dragLayout, height * 0.8f, height * 0.7f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(height, second.getTop());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_shangpin_buy).getVisibility());
         drag(dragLayout, height * 0.8f, height * 0.2f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, second.getTop());
