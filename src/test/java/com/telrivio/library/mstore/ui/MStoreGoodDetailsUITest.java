@@ -111,30 +111,36 @@ public class MStoreGoodDetailsUITest extends StubScreens {
         assertEquals(View.GONE, activity.findViewById(R.id.iv_sp_contain_recommend).getVisibility());
     }
 
+    /** Drags the two pages from one fraction of their height to another and lets them settle. */
+    private static void dragPages(View dragLayout, float from, float to) {
+        drag(dragLayout, dragLayout.getHeight() * from, dragLayout.getHeight() * to);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The outline page hides the buy bar and shows the plain title in place of the tabs. */
+    private static void assertOnOutlinePage(MStoreGoodDetailsUI activity, boolean onOutline) {
+        assertEquals(onOutline ? 0 : activity.findViewById(R.id.draglayout).getHeight(),
+                activity.findViewById(R.id.second).getTop());
+        assertEquals(onOutline ? View.GONE : View.VISIBLE, activity.findViewById(R.id.ll_shangpin_buy).getVisibility());
+        assertEquals(onOutline ? View.GONE : View.VISIBLE, activity.findViewById(R.id.ll_goodsdetails).getVisibility());
+        assertEquals(onOutline ? View.VISIBLE : View.GONE, activity.findViewById(R.id.tv_goodsdetails_title).getVisibility());
+    }
+
     @Test
     public void draggingUpShowsTheOutlineAndDraggingDownComesBack() throws Exception {
         MStoreGoodDetailsUI activity = start("p100", 1);
         View dragLayout = activity.findViewById(R.id.draglayout);
-        View second = activity.findViewById(R.id.second);
-        int height = dragLayout.getHeight();
         // The goods page is taller than the screen here: the first drag scrolls it to its end.
-        View goodsPage = activity.findViewById(R.id.first);
-        drag(dragLayout, height * 0.8f, height * 0.2f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(((ViewGroup) goodsPage).getChildAt(0).canScrollVertically(1));
-        assertEquals(height, second.getTop());
+        dragPages(dragLayout, 0.8f, 0.2f);
+        assertFalse(((ViewGroup) activity.findViewById(R.id.first)).getChildAt(0).canScrollVertically(1));
+        assertOnOutlinePage(activity, false);
         // A drag short of the threshold slides back.
-        drag(dragLayout, height * 0.8f, height * 0.7f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(height, second.getTop());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_shangpin_buy).getVisibility());
-        drag(dragLayout, height * 0.8f, height * 0.2f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, second.getTop());
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_shangpin_buy).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_goodsdetails).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_goodsdetails_title).getVisibility());
+        dragPages(dragLayout, 0.8f, 0.7f);
+        assertOnOutlinePage(activity, false);
+        dragPages(dragLayout, 0.8f, 0.2f);
+        assertOnOutlinePage(activity, true);
 
+        View second = activity.findViewById(R.id.second);
         assertEquals(Arrays.asList("深层滋养，适合干枯发质", "每次取两三滴，抹匀于发尾"), texts(second));
         ListView rows = second.findViewById(R.id.mlv_details_commend);
         ImageView image = rows.getChildAt(0).findViewById(R.id.item_iv_details);
@@ -142,12 +148,13 @@ public class MStoreGoodDetailsUITest extends StubScreens {
         waitFor(() -> image.getLayoutParams().height == width / 2);
         assertEquals(width, image.getLayoutParams().width);
 
-        drag(dragLayout, height * 0.2f, height * 0.8f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, goodsPage.getTop());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_shangpin_buy).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_goodsdetails).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_goodsdetails_title).getVisibility());
+        dragPages(dragLayout, 0.2f, 0.8f);
+        assertOnOutlinePage(activity, false);
+    }
+
+    private static void choose(MStoreGoodDetailsUI activity, int tab) {
+        activity.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -155,21 +162,18 @@ public class MStoreGoodDetailsUITest extends StubScreens {
         MStoreGoodDetailsUI activity = start("p100", 1);
         ShangpinFragment goods = fragment(activity, ShangpinFragment.class);
 
-        activity.findViewById(R.id.tv_gooddetails_details).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(activity, R.id.tv_gooddetails_details);
         assertTabChosen(activity, 1);
         assertTrue(goods.isHidden());
         assertEquals(Arrays.asList("深层滋养，适合干枯发质", "每次取两三滴，抹匀于发尾"),
                 texts(fragment(activity, DetailsFragment.class).getView()));
 
-        activity.findViewById(R.id.tv_gooddetails_commend).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(activity, R.id.tv_gooddetails_commend);
         assertTabChosen(activity, 2);
         assertTrue(fragment(activity, DetailsFragment.class).isHidden());
         assertEquals(Collections.singletonList("暂无数据"), texts(fragment(activity, CommendFragment.class).getView()));
 
-        activity.findViewById(R.id.tv_gooddetails_shangpin).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(activity, R.id.tv_gooddetails_shangpin);
         assertTabChosen(activity, 0);
         assertSame(goods, fragment(activity, ShangpinFragment.class));
         assertFalse(goods.isHidden());
