@@ -141,12 +141,13 @@ public class MStoreGoodDetailsUITest extends StubScreens {
         assertOnOutlinePage(activity, true);
 
         View second = activity.findViewById(R.id.second);
-        assertEquals(Arrays.asList("深层滋养，适合干枯发质", "每次取两三滴，抹匀于发尾"), texts(second));
         ListView rows = second.findViewById(R.id.mlv_details_commend);
         ImageView image = rows.getChildAt(0).findViewById(R.id.item_iv_details);
         int width = BaseApplication.getInstance().getScreenWidth();
         waitFor(() -> image.getLayoutParams().height == width / 2);
         assertEquals(width, image.getLayoutParams().width);
+        waitFor(() -> rows.getChildCount() == 2);
+        assertEquals(Arrays.asList("深层滋养，适合干枯发质", "每次取两三滴，抹匀于发尾"), texts(second));
 
         dragPages(dragLayout, 0.2f, 0.8f);
         assertOnOutlinePage(activity, false);
@@ -165,8 +166,9 @@ public class MStoreGoodDetailsUITest extends StubScreens {
         choose(activity, R.id.tv_gooddetails_details);
         assertTabChosen(activity, 1);
         assertTrue(goods.isHidden());
-        assertEquals(Arrays.asList("深层滋养，适合干枯发质", "每次取两三滴，抹匀于发尾"),
-                texts(fragment(activity, DetailsFragment.class).getView()));
+        View outline = fragment(activity, DetailsFragment.class).getView();
+        waitFor(() -> ((ListView) outline.findViewById(R.id.mlv_details_commend)).getChildCount() == 2);
+        assertEquals(Arrays.asList("深层滋养，适合干枯发质", "每次取两三滴，抹匀于发尾"), texts(outline));
 
         choose(activity, R.id.tv_gooddetails_commend);
         assertTabChosen(activity, 2);
