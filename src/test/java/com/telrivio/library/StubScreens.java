@@ -25,19 +25,26 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.xutils.http.cookie.DbCookieStore;
 
 import stubs.StubServer;
 
-/** Runs the stand-in server of stubs/ on a copy of its data file for each screen test. */
+/**
+ * Runs the stand-in server of stubs/ on a copy of its data file for each test, and clears what
+ * xUtils and the image loader keep JVM-wide after it.
+ */
 public abstract class StubScreens {
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
     private final String proxyPort = System.getProperty("http.proxyPort");
     private HttpServer server;
     private Path dataDir;
 
     @Before
     public void startServer() throws Exception {
-        dataDir = Files.createTempDirectory("stub");
+        dataDir = temp.getRoot().toPath();
         Files.copy(Paths.get("stubs/api-data.json"), dataDir.resolve("api-data.json"));
         Files.createSymbolicLink(dataDir.resolve("images"), Paths.get("stubs/images").toAbsolutePath());
         server = StubServer.start(Integer.parseInt(proxyPort), dataDir);
@@ -90,7 +97,7 @@ public abstract class StubScreens {
     }
 
     /** The texts of the visible, non-empty TextViews in the view, in layout order. */
-    public static List<String> texts(View view) {
+    protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return texts;

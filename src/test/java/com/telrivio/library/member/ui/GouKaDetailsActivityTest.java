@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class GouKaDetailsActivityTest {
+public class GouKaDetailsActivityTest extends StubScreens {
 
     static MingXiBean record(String type, String discount, String rechargeType, String expirationTime) {
         MingXiBean bean = new MingXiBean();
@@ -50,7 +50,7 @@ public class GouKaDetailsActivityTest {
         GouKaDetailsActivity activity = open(record("1", "", "2", ""));
         assertEquals(Arrays.asList("购卡记录-计次", "2026-11-02  Mon", "洗剪吹——10次", "卡号：C1001", "充值300元抵360元用",
                 "一号店", "洗剪吹", "永久有效", "集团下所有门店", "300", "支付宝支付", "2026-11-02 10:15:00"),
-                StubScreens.texts(activity.getWindow().getDecorView()));
+                texts(activity.getWindow().getDecorView()));
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -60,7 +60,7 @@ public class GouKaDetailsActivityTest {
         GouKaDetailsActivity activity = open(record("3", "85", "4", "2027-10-20"));
         assertEquals(Arrays.asList("购卡记录-储值", "2026-11-02  Mon", "卡号：C1001", "充值300元抵360元用", "享受折扣：8.5折",
                 "一号店", "洗剪吹", "集团下所有门店", "300", "微信支付", "2026-11-02 10:15:00"),
-                StubScreens.texts(activity.getWindow().getDecorView()));
+                texts(activity.getWindow().getDecorView()));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_goukadetails_youxiao).getVisibility());
     }
 
@@ -69,7 +69,7 @@ public class GouKaDetailsActivityTest {
         String[][] kinds = {{"3", "网银支付"}, {"1", "现金支付"}, {null, "现金支付"}};
         for (String[] kind : kinds) {
             GouKaDetailsActivity activity = open(record("1", "", kind[0], "2027-01-01"));
-            assertTrue(StubScreens.texts(activity.getWindow().getDecorView()).containsAll(Arrays.asList("2027-01-01", kind[1])));
+            assertTrue(texts(activity.getWindow().getDecorView()).containsAll(Arrays.asList("2027-01-01", kind[1])));
         }
     }
 }
