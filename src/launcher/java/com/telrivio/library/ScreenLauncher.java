@@ -9,8 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.telrivio.library.member.ui.GouKaActivity;
@@ -55,14 +53,11 @@ public class ScreenLauncher {
             Activity activity = Robolectric.buildActivity(screenClass, intent).setup().get();
             // Loaded: no loading view or dialog showing; then a second more for the images and the
             // pager's first auto-advance.
-            long end = System.currentTimeMillis() + 15000;
-            while (System.currentTimeMillis() < end && loading(activity)) {
-                idle(50);
-            }
+            StubScreens.waitFor(() -> !loading(activity));
             idle(1000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             View root = activity.getWindow().getDecorView();
-            printTexts(root);
+            StubScreens.texts(root).forEach(System.out::println);
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             try (OutputStream out = new FileOutputStream("target/" + screen + ".png")) {
@@ -85,18 +80,5 @@ public class ScreenLauncher {
         View progress = activity.findViewById(R.id.base_progress);
         Dialog dialog = ShadowDialog.getLatestDialog();
         return (progress != null && progress.isShown()) || (dialog != null && dialog.isShowing());
-    }
-
-    private static void printTexts(View view) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }

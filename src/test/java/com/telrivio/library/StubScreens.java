@@ -3,6 +3,8 @@ package com.telrivio.library;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
 import org.xutils.http.cookie.DbCookieStore;
 
 import stubs.StubServer;
@@ -72,6 +75,12 @@ public abstract class StubScreens {
         try (ServerSocket free = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
         }
+    }
+
+    /** Takes the active network away: the screens find no network. */
+    protected static void disconnectNetwork() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** Runs the main looper until done holds, 10 s at most. */

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -196,8 +194,7 @@ public class MStoreGoodDetailsUITest extends StubScreens {
         start("p100", 1);
         assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
 
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        disconnectNetwork();
         start("p100", 1);
         assertEquals("当前无网络连接，请检查网络后再试", ShadowToast.getTextOfLatestToast());
     }
