@@ -72,10 +72,12 @@ public class GoKaAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         String time = gkList.get(position).getAddTime();
-        // Only times longer than 10 characters are shown. The first 10 are taken as yyyy-MM-dd, so
-        // "yyyy-MM-dd HH:mm:ss" is cut to its date part before the weekday is added.
+        // Times of at least 10 characters are shown, others leave the view empty. The first 10 are
+        // taken as yyyy-MM-dd, so "yyyy-MM-dd HH:mm:ss" is cut to its date part before the weekday
+        // is added.
+        holder.tv_goka_time.setText("");
         if(!TextUtils.isEmpty(time)){
-            if(time.length()>10){
+            if(time.length()>=10){
                 time = time.substring(0, 10);
                 holder.tv_goka_time.setText(time+"  "+ getWeekDay(time));
             }
@@ -99,6 +101,8 @@ public class GoKaAdapter extends BaseAdapter {
                     // not a number makes Float.valueOf throw.
                     float zhe = Float.valueOf(discount)/10;
                     holder.tv_goka_youhui.setText("享受折扣："+zhe+"折");
+                } else {
+                    holder.tv_goka_youhui.setText("");
                 }
             }
         }

@@ -110,12 +110,14 @@ public class MemberCardAdapter extends BaseAdapter {
                 String expirationTime = mcList.get(position).getExpirationTime();
                 if(!TextUtils.isEmpty(expirationTime)){
                     // The literal text "null" is shown as lifetime validity (终生有效). An empty value
-                    // sets no text.
+                    // empties the text.
                     if("null".equals(expirationTime)){
                         holder.tv_membercard_jici_youxiao.setText("有效期：终生有效");
                     }else{
                         holder.tv_membercard_jici_youxiao.setText("有效期："+expirationTime);
                     }
+                }else{
+                    holder.tv_membercard_jici_youxiao.setText("");
                 }
 
                 String cardType = mcList.get(position).getCardType();
@@ -157,6 +159,8 @@ public class MemberCardAdapter extends BaseAdapter {
                     }else{
                         holder.tv_membercard_chuzhi_youxiaoqi.setText("有效期："+expirationTime);
                     }
+                }else{
+                    holder.tv_membercard_chuzhi_youxiaoqi.setText("");
                 }
 
                 String cardType = mcList.get(position).getCardType();

@@ -62,6 +62,8 @@ public class GouKaActivityTest extends StubScreens {
         assertEquals(Arrays.asList("2026-11-02  Mon", "洗剪吹——10次", "卡号：C1001", "充值300元抵360元用"), texts(row(activity, 1)));
         assertEquals(Arrays.asList("2026-10-20  Tue", "卡号：C2002", "充值1000元抵1200元用", "享受折扣：8.5折"), texts(row(activity, 2)));
         assertEquals(Arrays.asList("2026-09-05  Sat", "卡号：C3003", "充值500元抵550元用"), texts(row(activity, 3)));
+        // A row that showed a count card and is reused for a card without discount.
+        assertEquals(texts(row(activity, 3)), texts(list(activity).getAdapter().getView(3, row(activity, 1), list(activity))));
         ImageView countIcon = row(activity, 1).findViewById(R.id.iv_goka_image);
         ImageView valueIcon = row(activity, 2).findViewById(R.id.iv_goka_image);
         assertEquals(R.drawable.icon_jici, shadowOf(countIcon.getDrawable()).getCreatedFromResId());
