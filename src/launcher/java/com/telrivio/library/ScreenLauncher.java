@@ -34,7 +34,7 @@ import stubs.StubServer;
  * stubs/; run by the README's start command, not by the test run:
  *   mvn -q test -Dtest=ScreenLauncher -Dscreen=GouKaActivity
  *   mvn -q test -Dtest=ScreenLauncher -Dscreen=MStoreGoodDetailsUI -DproductId=p100 -DisTop=1
- * It waits until the screen has loaded, prints the texts it shows and writes target/SCREEN.png.
+ * It waits until the screen has loaded, prints the texts it shows and writes target/<screen>.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

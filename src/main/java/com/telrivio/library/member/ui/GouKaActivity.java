@@ -2,6 +2,7 @@ package com.telrivio.library.member.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
@@ -14,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telrivio.library.R;
 import com.telrivio.library.activity.BaseActivity;
 import com.telrivio.library.mclass.bean.MingXiBean;
+import com.telrivio.library.mclass.utils.MclassConfig;
 import com.telrivio.library.member.adapter.GoKaAdapter;
 import com.telrivio.library.utils.FastJsonTools;
 import com.telrivio.library.utils.NetUtils;
@@ -135,7 +137,9 @@ public class GouKaActivity extends BaseActivity implements View.OnClickListener 
         if (hasNetwork) {
             String url = "http://api.service.example/miaojing//member/getUserRefillInfoList";
             RequestParams params = new RequestParams(url);
-            params.addBodyParameter("userId", "demo_user");
+            // The member's id as stored under MclassConfig.USER_USERID, demo_user when none is.
+            params.addBodyParameter("userId", PreferenceManager.getDefaultSharedPreferences(GouKaActivity.this)
+                    .getString(MclassConfig.USER_USERID, "demo_user"));
             // A page size of 9999 asks for all records in one request.
             params.addBodyParameter("pageSize", String.valueOf(9999));
 

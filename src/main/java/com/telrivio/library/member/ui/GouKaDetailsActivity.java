@@ -2,6 +2,7 @@ package com.telrivio.library.member.ui;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.telrivio.library.R;
 import com.telrivio.library.activity.BaseActivity;
 import com.telrivio.library.mclass.bean.MingXiBean;
+import com.telrivio.library.mclass.utils.MclassConfig;
 import com.telrivio.library.utils.FastJsonTools;
 import com.telrivio.library.utils.NetUtils;
 import com.telrivio.library.view.NetMessageView;
@@ -170,7 +172,9 @@ public class GouKaDetailsActivity extends BaseActivity implements View.OnClickLi
         if (hasNetwork) {
             String url = "http://api.service.example/miaojing//member/getUserRefillInfoList";
             RequestParams params = new RequestParams(url);
-            params.addBodyParameter("userId", "demo_user");
+            // The member's id as stored under MclassConfig.USER_USERID, demo_user when none is.
+            params.addBodyParameter("userId", PreferenceManager.getDefaultSharedPreferences(this)
+                    .getString(MclassConfig.USER_USERID, "demo_user"));
 
             //调接口 访问 请求数据
             x.http().get(params, new Callback.CommonCallback<JSONObject>() {

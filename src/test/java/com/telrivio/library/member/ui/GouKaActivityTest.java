@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telrivio.library.R;
 import com.telrivio.library.StubScreens;
+import com.telrivio.library.mclass.utils.MclassConfig;
 
 import java.util.Arrays;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GouKaActivityTest extends StubScreens {
@@ -76,6 +79,20 @@ public class GouKaActivityTest extends StubScreens {
 
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void listsTheRecordsOfTheMemberStoredInTheSettings() throws Exception {
+        JSONObject data = data();
+        JSONArray records = data.getJSONObject("records").getJSONArray("demo_user");
+        data.getJSONObject("records").put("member_42", new JSONArray(records.subList(2, 3)));
+        save(data);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(MclassConfig.USER_USERID, "member_42").commit();
+        GouKaActivity activity = start();
+        waitLoaded(activity);
+        assertEquals(1, records(activity));
+        assertTrue(texts(row(activity, 1)).contains("卡号：C3003"));
     }
 
     @Test
