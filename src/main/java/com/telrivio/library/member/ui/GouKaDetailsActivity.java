@@ -209,9 +209,9 @@ public class GouKaDetailsActivity extends BaseActivity implements View.OnClickLi
                         //成功 请求数据
                         String pageItems = obt.optJSONObject("data").optString("pageItems");
                         List<MingXiBean> mlist = FastJsonTools.getBeans(pageItems, MingXiBean.class);
-                        // Detail views are filled only when the list has more than one entry.
+                        // Detail views are filled when the list has at least one entry.
                         // Otherwise the error view is shown.
-                        if (mlist != null && mlist.size() > 1) {
+                        if (mlist != null && mlist.size() > 0) {
                             //成功 数据不为空
                             ll_gouka_details_all.setVisibility(View.VISIBLE);
 
@@ -254,7 +254,7 @@ public class GouKaDetailsActivity extends BaseActivity implements View.OnClickLi
         } else {
             // No request is made here, so loading is hidden directly instead of in onFinished.
             ll_gouka_details_all.setVisibility(View.GONE);
-            hideLoading(base_progress, iv_goka_image);
+            hideLoading(base_progress, progress_image);
             view_base_netmessage.setVisibility(View.VISIBLE);
             view_base_netmessage.showNetError();
         }
