@@ -31,7 +31,7 @@ import java.util.List;
 public class ShangpinContainFragment extends BaseFragment {
 	/**
 	 * Auto-advance task for the image pager. It reposts itself on vp_goodsdetails, so it keeps
-	 * running as long as that view processes posted messages.
+	 * running until onDestroyView removes it.
 	 */
 	private Runnable mPagerAction;
 	private int mCurrentItem = 0;
@@ -220,6 +220,12 @@ public class ShangpinContainFragment extends BaseFragment {
 			tv_sp_contain_commend_no.setVisibility(View.VISIBLE);
 		}
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		vp_goodsdetails.removeCallbacks(mPagerAction);
 	}
 
 	/**
