@@ -67,7 +67,9 @@ public class MStoreGoodDetailsUI extends BaseActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: their pages would be built before the data arrives,
+		// and the fields below would not point at them. The tabs are built again after loading.
+		super.onCreate(null);
 		setContentView(R.layout.mstore_goodsdetailsui);
 		initUI();
 		bindEvent();
@@ -137,7 +139,8 @@ public class MStoreGoodDetailsUI extends BaseActivity implements
 		default:
 			break;
 		}
-		fragmentTransaction.commit();
+		// The first tab opens when the data arrives, which may be after the state was saved.
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	private void hideFragments(FragmentTransaction fragmentTransaction) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -34,16 +35,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MStoreGoodDetailsUITest extends StubScreens {
 
-    private static MStoreGoodDetailsUI start(String productId, int isTop) throws InterruptedException {
+    private static ActivityController<MStoreGoodDetailsUI> build(String productId, int isTop) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MStoreGoodDetailsUI.class)
                 .putExtra("productId", productId).putExtra("isTop", isTop);
-        MStoreGoodDetailsUI activity = Robolectric.buildActivity(MStoreGoodDetailsUI.class, intent).setup().get();
+        return Robolectric.buildActivity(MStoreGoodDetailsUI.class, intent);
+    }
+
+    private static MStoreGoodDetailsUI start(String productId, int isTop) throws InterruptedException {
+        MStoreGoodDetailsUI activity = build(productId, isTop).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -94,6 +100,16 @@ public class MStoreGoodDetailsUITest extends StubScreens {
             assertEquals(pages[i], pager.getCurrentItem());
             assertEquals(String.valueOf(pages[i] + 1), text(root, R.id.tv_currentpage));
         }
+    }
+
+    @Test
+    public void aProductArrivingWhileInTheBackgroundShowsOnReturn() throws Exception {
+        ActivityController<MStoreGoodDetailsUI> screen = build("p100", 1).create().start().resume();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        screen.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("护发精油", text(screen.get().getWindow().getDecorView(), R.id.tv_goodsdetails_name));
     }
 
     @Test
