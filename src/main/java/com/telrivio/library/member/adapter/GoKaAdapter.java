@@ -121,12 +121,12 @@ public class GoKaAdapter extends BaseAdapter {
     }
 
     @SuppressLint("SimpleDateFormat")
-    public String getWeekDay(String DateStr) {
+    public String getWeekDay(String dateStr) {
         SimpleDateFormat formatYMD = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat formatD = new SimpleDateFormat("E");
         String dayToday = "";
         try {
-            Date myDateTime = formatYMD.parse(DateStr);
+            Date myDateTime = formatYMD.parse(dateStr);
             dayToday = formatD.format(myDateTime); // 获取星期几
         } catch (Exception e) {
             e.printStackTrace();

@@ -93,12 +93,12 @@ public class MemberCardAdapter extends BaseAdapter {
         }
         holder.tv_member_id.setText("卡号："+mcList.get(position).getCardNumber());
 
-        String Type = mcList.get(position).getType();
-        if(!TextUtils.isEmpty(Type)){
+        String type = mcList.get(position).getType();
+        if(!TextUtils.isEmpty(type)){
             // Here type "2" is a count card (计次) and any other non-empty type is a stored-value
             // card. Each branch shows its own panel and hides the other, so a recycled row can
             // switch kind. An empty type leaves both panels as they were.
-            if("2".equals(Type)){//计次卡
+            if("2".equals(type)){//计次卡
                 holder.ll_member_jici.setVisibility(View.VISIBLE);
                 holder.ll_member_chuzhi.setVisibility(View.GONE);
                 holder.tv_member_type.setVisibility(View.VISIBLE);

@@ -265,13 +265,13 @@ public class GouKaDetailsActivity extends BaseActivity implements View.OnClickLi
      * parsing fails, it returns an empty string.
      */
     @SuppressLint("SimpleDateFormat")
-    public String getWeekDay(String DateStr) {
+    public String getWeekDay(String dateStr) {
         // Both formatters are created on every call and never shared.
         SimpleDateFormat formatYMD = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat formatD = new SimpleDateFormat("E");
         String day = "";
         try {
-            Date d = formatYMD.parse(DateStr);
+            Date d = formatYMD.parse(dateStr);
             day = formatD.format(d);
         } catch (Exception e) {
             e.printStackTrace();

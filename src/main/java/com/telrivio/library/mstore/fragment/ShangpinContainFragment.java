@@ -51,13 +51,13 @@ public class ShangpinContainFragment extends BaseFragment {
 	 * Page count, set by initAllItems. While it is 0, the auto-advance task only reschedules
 	 * itself.
 	 */
-	private int mItem;
+	private int mItemCount;
 
 	/**
 	 * The first auto-advance tick shows page 0 instead of advancing, so the first image stays up
 	 * for a full interval.
 	 */
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -169,9 +169,9 @@ public class ShangpinContainFragment extends BaseFragment {
 					.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 						@Override
-						public void onPageSelected(int arg0) {
+						public void onPageSelected(int position) {
 							// The label is 1-based. Page 0 of 3 reads "1" next to the total "/3".
-							mCurrentItem = arg0 % items.size();
+							mCurrentItem = position % items.size();
 							vp_goodsdetails.setCurrentItem(mCurrentItem);
 							tv_currentpage.setText((mCurrentItem + 1) + "");
 						}
@@ -190,10 +190,10 @@ public class ShangpinContainFragment extends BaseFragment {
 			mPagerAction = new Runnable() {
 				@Override
 				public void run() {
-					if (mItem != 0) {
-						if (isFrist) {
+					if (mItemCount != 0) {
+						if (isFirst) {
 							mCurrentItem = 0;
-							isFrist = false;
+							isFirst = false;
 						} else if (mCurrentItem == (items.size() - 1)) {
 							mCurrentItem = 0;
 						} else {
@@ -238,7 +238,7 @@ public class ShangpinContainFragment extends BaseFragment {
 		for (int i = 0; i < list.size(); i++) {
 			items.add(initPagerItem(list.get(i)));
 		}
-		mItem = items.size();
+		mItemCount = items.size();
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class ShangpinFragment extends BaseFragment {
 	private DragLayout dragLayout;
 	private MStoreGoodDetailsUI mActivity;
 	private ShangpinContainFragment spcFragment;
-	private DetailsContainFragment dlcFragmnet;
+	private DetailsContainFragment dlcFragment;
 	private LinearLayout ll_shangpin_buy;
 	@Override
 	public void onAttach(Activity activity) {
@@ -44,16 +44,16 @@ public class ShangpinFragment extends BaseFragment {
 	@Override
 	protected void initUI() {
 		spcFragment = new ShangpinContainFragment();
-		dlcFragmnet = new DetailsContainFragment();
+		dlcFragment = new DetailsContainFragment();
 		// The child fragment manager ties both nested fragments to this fragment. R.id.first and
 		// R.id.second must exist in mstore_shangpin_fragment.
 		getChildFragmentManager().beginTransaction()
 				.add(R.id.first, spcFragment)
-				.add(R.id.second, dlcFragmnet)
+				.add(R.id.second, dlcFragment)
 				.commit();
 		dragLayout = (DragLayout) mView.findViewById(R.id.draglayout);
 		dragLayout.setNextPageListener(nextIntf);
-		dragLayout.setPostPageListener(psotIntf);
+		dragLayout.setPostPageListener(postIntf);
 		ll_shangpin_buy = (LinearLayout) mView.findViewById(R.id.ll_shangpin_buy);
 	}
 
@@ -71,7 +71,7 @@ public class ShangpinFragment extends BaseFragment {
 	/**
 	 * Dragging back to the summary restores the buy bar and the tab header.
 	 */
-	DragLayout.ShowPostPageNotifier psotIntf = new DragLayout.ShowPostPageNotifier() {
+	DragLayout.ShowPostPageNotifier postIntf = new DragLayout.ShowPostPageNotifier() {
 		@Override
 		public void onDragPost() {
 			mActivity.settext(true);

@@ -184,8 +184,8 @@ public class MStoreGoodDetailsUI extends BaseActivity implements
 	/** 获取商品详情数据 **/
 	private void getData() {
 		if (NetUtils.hasNetwork(this)) {
-			String getGoodsDeatailsURL = "http://api.example/miaojing//mall/getProductInfoDetailForMobile";
-			RequestParams params = new RequestParams(getGoodsDeatailsURL);
+			String getGoodsDetailsURL = "http://api.example/miaojing//mall/getProductInfoDetailForMobile";
+			RequestParams params = new RequestParams(getGoodsDetailsURL);
 			params.addBodyParameter("productId", productId);
 			x.http().get(params, new CommonCallback<JSONObject>() {
 
