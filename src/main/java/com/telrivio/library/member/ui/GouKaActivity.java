@@ -57,7 +57,7 @@ public class GouKaActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void initUI() {
 
-        base_top = (View) findViewById(R.id.base_top);
+        base_top = findViewById(R.id.base_top);
         base_top.setVisibility(View.VISIBLE);
         btn_back = (ImageButton) findViewById(R.id.btn_back);
         tv_title = (TextView) findViewById(R.id.tv_title);

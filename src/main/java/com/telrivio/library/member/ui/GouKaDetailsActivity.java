@@ -152,7 +152,7 @@ public class GouKaDetailsActivity extends BaseActivity implements View.OnClickLi
         tv_gk_details_pay_style = (TextView) findViewById(R.id.tv_gk_details_pay_style);
         tv_gk_details_pay_time = (TextView) findViewById(R.id.tv_gk_details_pay_time);
 
-        base_progress = (View) findViewById(R.id.base_progress);
+        base_progress = findViewById(R.id.base_progress);
         progress_image = (ImageView) findViewById(R.id.progress_image);
         view_base_netmessage = (NetMessageView) findViewById(R.id.view_base_netmessage);
     }
